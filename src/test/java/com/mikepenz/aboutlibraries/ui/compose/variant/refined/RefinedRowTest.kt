@@ -72,7 +72,8 @@ class RefinedRowTest {
 
     private fun column(tag: String, x: Dp): List<Color> {
         val pixels = rule.onNodeWithTag(tag).captureToImage().toPixelMap()
-        return (0 until pixels.height).map { pixels[with(rule.density) { x.roundToPx() }, it] }
+        val xPx = with(rule.density) { x.roundToPx() }
+        return (0 until pixels.height).map { pixels[xPx, it] }
     }
 
     private fun isRed(color: Color) = color.red > 0.9f && color.green < 0.8f
