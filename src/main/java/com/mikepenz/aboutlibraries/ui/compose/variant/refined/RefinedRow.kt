@@ -125,7 +125,7 @@ public fun RefinedRow(
                     ),
             )
 
-            Spacer(Modifier.width(licenseDotSize + 2.dp))
+            Spacer(Modifier.width(10.dp))
 
             BasicText(
                 text = library.name,
